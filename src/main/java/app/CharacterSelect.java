@@ -533,6 +533,10 @@ final class CharacterSelect implements Screen {
 
    }
 
+   public final void enter() {
+      this.reset();
+   }
+
    // clip to one slot and shift the sheet so only the chosen portrait shows
    private void drawSprite(byte spriteIndex, int slotX, int slotY, Graphics gfx) {
       gfx.setClip(slotX, slotY, this.slotWidth, this.slotHeight);
