@@ -28,6 +28,9 @@ public final class GamePlay implements Screen {
 
    public final void reset() {
       sessionOver = false;
+      if (!this.twoPlayer) {
+         this.game.buildSlotOrder();
+      }
    }
 
    public final void enter() {

@@ -302,6 +302,10 @@ public final class MainCanvas extends Canvas implements Runnable{
         platformId = 10;
       }
       screens[ 1 ] = new TitleScreen ( this );
+      session = new GamePlay ( this );
+      screens[ 3 ] = session;
+      screens[ 4 ] = new ModeSelect ( this );
+      screens[ 5 ] = new CharacterSelect ( this );
       gameData = new GameDataStore ( this , "GAMEDATA" );
       gameData.load ( );
       gameDataOpt = gameData.optionFlag;
