@@ -49,7 +49,7 @@ public final class MainCanvas extends Canvas implements Runnable{
   public boolean      anyKeyDown;
   public boolean      pauseHandled;
   public boolean      debugMode;
-  public boolean      paused                =false;
+  public volatile boolean paused        =false;
   public boolean      loadingDone;
   public boolean      musicReady;
   public boolean      hasSaveSlot;

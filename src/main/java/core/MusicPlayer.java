@@ -9,7 +9,7 @@ import javax.microedition.media.Player;
 public final class MusicPlayer {
    String resource;
    int loopCount;
-   Player player;
+   public Player player;
 
    public MusicPlayer(String resource, int loopCount) {
       this.resource = resource;
