@@ -56,7 +56,8 @@ public final class MainMenuScreen implements Screen {
       this.game.drawGongBackdrop(gfx);
       for(int i = 0; i < 4; ++i) {
          int font = i == this.cursor ? 2 : 1;
-         Text.draw(this.item(i), MainCanvas.screenCenterX - Text.width(this.item(i), font) / 2, 100 + 35 * i, gfx, font);
+         String text = this.item(i);
+         Text.draw(text, MainCanvas.screenCenterX - Text.width(text, font) / 2, 100 + 35 * i, gfx, font);
       }
    }
 
