@@ -44,9 +44,9 @@ final class CharacterSelect implements Screen {
    int blink = 0;
    /**
     * Horizontal shift into the portrait sheet for each sheet index, so index 1 shows the strip
-    * starting 120 px in and index 2 the strip starting 60 px in.
+    * starting 60 px in and index 2 the strip starting 120 px in.
     */
-   private short[] sourceOffsets = new short[]{0, 120, 60};
+   private short[] sourceOffsets = new short[]{0, 60, 120};
    private byte orderZero = 0;
    private byte orderOne = 1;
    private byte orderTwo = 2;

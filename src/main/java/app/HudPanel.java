@@ -238,7 +238,7 @@ public final class HudPanel {
       this.game.saveTime = 0L;
       this.timing = false;
       this.timeText = "";
-      this.timeText = (new StringBuffer()).append(this.timeText).append(90).toString();
+      this.timeText = (new StringBuffer()).append(this.timeText).append(this.timeLimit).toString();
       this.state = 0;
       this.rightValue = 100;
       this.leftValue = 100;

@@ -105,4 +105,23 @@ public class SelectTest {
       assertFalse(select().isSlotReady(3));
       canvas.gameDataAlt = false;
    }
+
+   @Test
+   public void e_eachSlotShowsItsOwnPortrait() {
+      openMode(canvas, 0);
+      int[] sheet = new int[180 * 50];
+      for(int i = 0; i < sheet.length; ++i) {
+         sheet[i] = 0xFF000000 | 0xFF << 8 * (i % 180 / 60);
+      }
+
+      javax.microedition.lcdui.Image portraits = select().sprite;
+      select().sprite = javax.microedition.lcdui.Image.createRGBImage(sheet, 180, 50, false);
+      Emulator.frames(canvas, 1);
+      select().sprite = portraits;
+      int[] pixel = new int[1];
+      for(int slot = 0; slot < 3; ++slot) {
+         canvas.backBuffer.getRGB(pixel, 0, 1, select().baseX + slot * 70 + 30, select().baseY + 25, 1, 1);
+         assertEquals(0xFF << 8 * slot, pixel[0] & 0xFFFFFF);
+      }
+   }
 }
