@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -114,8 +115,8 @@ public class SelectTest {
          sheet[i] = 0xFF000000 | 0xFF << 8 * (i % 180 / 60);
       }
 
-      javax.microedition.lcdui.Image portraits = select().sprite;
-      select().sprite = javax.microedition.lcdui.Image.createRGBImage(sheet, 180, 50, false);
+      Image portraits = select().sprite;
+      select().sprite = Image.createRGBImage(sheet, 180, 50, false);
       Emulator.frames(canvas, 1);
       select().sprite = portraits;
       int[] pixel = new int[1];
