@@ -15,8 +15,8 @@ final class CharacterSelect implements Screen {
    int mode;
    int stepAngle;
    int pressCount;
-   int titleX = 0;
-   int spinX = 0;
+   int secondTitleX = 0;
+   int firstTitleX = 0;
    int liftY = 280;
    int panelX = 0;
    int barWidth0;
@@ -40,7 +40,7 @@ final class CharacterSelect implements Screen {
    int slotWidth = 60;
    int slotHeight = 50;
    boolean showHint = false;
-   public Image sprite = null;
+   public Image portraits = null;
    int blink = 0;
    /**
     * Horizontal shift into the portrait sheet for each sheet index, so index 1 shows the strip
@@ -51,8 +51,8 @@ final class CharacterSelect implements Screen {
    private byte orderOne = 1;
    private byte orderTwo = 2;
 
-   public CharacterSelect(MainCanvas gx) {
-      this.game = gx;
+   public CharacterSelect(MainCanvas game) {
+      this.game = game;
       this.pickOrder[0] = this.orderOne;
       this.pickOrder[1] = this.orderZero;
       this.pickOrder[2] = this.orderTwo;
@@ -60,8 +60,8 @@ final class CharacterSelect implements Screen {
       this.pressCount = 0;
       this.mode = 0;
       this.angle = 270;
-      this.spinX = MainCanvas.screenCenterX;
-      this.titleX = -60;
+      this.firstTitleX = MainCanvas.screenCenterX;
+      this.secondTitleX = -60;
       this.baseX = MainCanvas.screenCenterX - 100;
       this.baseY = MainCanvas.screenCenterY + 84;
       // 360 / 3 = 120 degrees between slots, giving angles 0, 120 and 240.
@@ -80,14 +80,14 @@ final class CharacterSelect implements Screen {
       }
 
       try {
-         this.sprite = Image.createImage("/character_sprite.png");
+         this.portraits = Image.createImage("/character_sprite.png");
       } catch (Exception e) {
       }
 
-      // If the load above failed, sprite is still null and these calls throw out of the
+      // If the load above failed, portraits is still null and these calls throw out of the
       // constructor.
-      this.sprite.getWidth();
-      this.sprite.getHeight();
+      this.portraits.getWidth();
+      this.portraits.getHeight();
    }
 
    public final void update() {
@@ -121,8 +121,8 @@ final class CharacterSelect implements Screen {
             // Slots are 60 px wide with a 10 px gap, so the cursor pitch is 70: selected 2 gives
             // 140.
             this.cursorOffset = this.slotWidth * this.selected + 10 * this.selected;
-            this.spinX = MainCanvas.screenCenterX;
-            this.titleX = -60;
+            this.firstTitleX = MainCanvas.screenCenterX;
+            this.secondTitleX = -60;
             this.panelX = MainCanvas.screenCenterX - 30;
             this.game.screenState = 4;
             this.game.screens[this.game.screenState].reset();
@@ -144,15 +144,15 @@ final class CharacterSelect implements Screen {
                   ++this.pressCount;
                }
 
-               // In two-player mode the first confirm stores player one's pick in lastIndex and
+               // In two-player mode the first confirm stores player one's pick in playerIndex and
                // rewinds to slot 0. The second confirm stores player two's pick and leaves. In
                // single-player mode the opponent comes from nextSlot().
                if (this.game.session.twoPlayer) {
                   if (this.pressCount == 1) {
-                     MainCanvas.lastIndex = this.selected;
+                     MainCanvas.playerIndex = this.selected;
                      this.selected = 0;
                   } else if (this.pressCount == 2) {
-                     MainCanvas.selectedIndex = this.selected;
+                     MainCanvas.opponentIndex = this.selected;
                      this.pressCount = 0;
                      if (!this.busy) {
                         this.game.screenState = 3;
@@ -160,9 +160,9 @@ final class CharacterSelect implements Screen {
                      }
                   }
                } else if (this.pressCount == 1) {
-                  MainCanvas.lastIndex = this.selected;
+                  MainCanvas.playerIndex = this.selected;
                   this.pressCount = 0;
-                  MainCanvas.selectedIndex = this.game.nextSlot();
+                  MainCanvas.opponentIndex = this.game.nextSlot();
                   this.game.screenState = 3;
                   this.game.screens[this.game.screenState].reset();
                   if (this.game.enabled) {
@@ -276,8 +276,8 @@ final class CharacterSelect implements Screen {
       // which reopens confirm for player two.
       if (this.pressCount == 1 && this.game.session.twoPlayer && this.busy) {
          if (!this.returning) {
-            if (this.spinX > 0 || this.spinX > -110) {
-               this.spinX -= 20;
+            if (this.firstTitleX > 0 || this.firstTitleX > -110) {
+               this.firstTitleX -= 20;
             }
 
             if (this.liftY < 280 || this.liftY == 120) {
@@ -288,19 +288,19 @@ final class CharacterSelect implements Screen {
             }
 
             SpriteScene.group.sprites[this.selected].posZ = this.liftY;
-            if (this.panelX < 240 && this.settled && this.spinX <= -110) {
+            if (this.panelX < 240 && this.settled && this.firstTitleX <= -110) {
                this.panelX += 20;
             } else if (this.panelX > 240) {
                this.settled = false;
                this.returning = true;
             }
          } else if (this.returning) {
-            if (this.titleX <= 0 || this.titleX < MainCanvas.screenCenterX) {
-               this.titleX += 20;
-               // titleX starts at -60 and moves in steps of 20, so this equality, and with it
+            if (this.secondTitleX <= 0 || this.secondTitleX < MainCanvas.screenCenterX) {
+               this.secondTitleX += 20;
+               // secondTitleX starts at -60 and moves in steps of 20, so this equality, and with it
                // settled, is met only when screenCenterX + 60 is a multiple of 20.
-               if (this.titleX == MainCanvas.screenCenterX) {
-                  this.titleX = MainCanvas.screenCenterX;
+               if (this.secondTitleX == MainCanvas.screenCenterX) {
+                  this.secondTitleX = MainCanvas.screenCenterX;
                   this.settled = true;
                }
             }
@@ -383,7 +383,7 @@ final class CharacterSelect implements Screen {
          this.showHint = false;
          break;
       case 1:
-         if (this.game.gameDataOpt) {
+         if (this.game.character1Unlocked) {
             available = true;
             this.showHint = false;
          } else {
@@ -391,7 +391,7 @@ final class CharacterSelect implements Screen {
          }
          break;
       case 2:
-         if (this.game.gameDataAlt) {
+         if (this.game.character2Unlocked) {
             available = true;
             this.showHint = false;
          } else {
@@ -437,9 +437,9 @@ final class CharacterSelect implements Screen {
             gfx.fillRect(this.panelX + 19, MainCanvas.screenCenterY + 70, this.barWidth3, 4);
          }
 
-         this.drawSprite(this.pickOrder[0], this.baseX + this.slotWidth + 10, this.baseY, gfx);
-         this.drawSprite(this.pickOrder[1], this.baseX, this.baseY, gfx);
-         this.drawSprite(this.pickOrder[2], this.baseX + this.slotWidth * 2 + 20, this.baseY, gfx);
+         this.drawPortrait(this.pickOrder[0], this.baseX + this.slotWidth + 10, this.baseY, gfx);
+         this.drawPortrait(this.pickOrder[1], this.baseX, this.baseY, gfx);
+         this.drawPortrait(this.pickOrder[2], this.baseX + this.slotWidth * 2 + 20, this.baseY, gfx);
          // The cursor alternates each frame. The white frame is followed by one drawn in whatever
          // colour is current, which makes it blink.
          if (this.blink == 0) {
@@ -455,9 +455,9 @@ final class CharacterSelect implements Screen {
             if (this.pressCount == 0) {
                Text.draw(Text.lookup(74), MainCanvas.screenCenterX - Text.width(Text.lookup(74)) / 2, MainCanvas.screenHeight / 22, gfx, 2);
             } else if (this.pressCount >= 1) {
-               Text.draw(Text.lookup(74), this.spinX - Text.width(Text.lookup(74)) / 2, MainCanvas.screenHeight / 22, gfx, 2);
-               if (this.titleX <= MainCanvas.screenCenterX) {
-                  Text.draw(Text.lookup(87), this.titleX - Text.width(Text.lookup(87)) / 2, MainCanvas.screenHeight / 22, gfx, 2);
+               Text.draw(Text.lookup(74), this.firstTitleX - Text.width(Text.lookup(74)) / 2, MainCanvas.screenHeight / 22, gfx, 2);
+               if (this.secondTitleX <= MainCanvas.screenCenterX) {
+                  Text.draw(Text.lookup(87), this.secondTitleX - Text.width(Text.lookup(87)) / 2, MainCanvas.screenHeight / 22, gfx, 2);
                }
             }
          } else {
@@ -468,8 +468,8 @@ final class CharacterSelect implements Screen {
             Text.draw(Text.lookup(17 + this.selected), this.panelX + 30 - Text.width(Text.lookup(17 + this.selected)) / 2, 60, gfx, 1);
          }
 
-         Text.draw(Text.lookup(15), MainCanvas.splashSteps, MainCanvas.designWidth, gfx, 2);
-         Text.draw(Text.lookup(16), MainCanvas.designHeight - Text.width(Text.lookup(16)), MainCanvas.designDepth, gfx, 2);
+         Text.draw(Text.lookup(15), MainCanvas.selectLabelX, MainCanvas.selectLabelY, gfx, 2);
+         Text.draw(Text.lookup(16), MainCanvas.backLabelRight - Text.width(Text.lookup(16)), MainCanvas.backLabelY, gfx, 2);
       } catch (Exception e) {
          Exception error = e;
          e.toString();
@@ -499,8 +499,8 @@ final class CharacterSelect implements Screen {
       this.mode = 0;
       this.angle = 270;
       this.liftY = 280;
-      this.spinX = MainCanvas.screenCenterX;
-      this.titleX = -60;
+      this.firstTitleX = MainCanvas.screenCenterX;
+      this.secondTitleX = -60;
       this.panelX = MainCanvas.screenCenterX - 30;
       this.cursorOffset = this.slotWidth * this.selected + 10 * this.selected;
       this.stepAngle = 360 / this.slotCount;
@@ -538,10 +538,10 @@ final class CharacterSelect implements Screen {
    }
 
    // clip to one slot and shift the sheet so only the chosen portrait shows
-   private void drawSprite(byte spriteIndex, int slotX, int slotY, Graphics gfx) {
+   private void drawPortrait(byte sheetIndex, int slotX, int slotY, Graphics gfx) {
       gfx.setClip(slotX, slotY, this.slotWidth, this.slotHeight);
       // Anchor 20 is TOP|LEFT, so slotX - offset is the sheet's left edge.
-      gfx.drawImage(this.sprite, slotX - this.sourceOffsets[spriteIndex], slotY, 20);
+      gfx.drawImage(this.portraits, slotX - this.sourceOffsets[sheetIndex], slotY, 20);
       gfx.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
    }
 }

@@ -28,14 +28,14 @@ public final class GamePlay implements Screen {
    int gap = 40;
    int arenaEdge = 160;
 
-   GamePlay(MainCanvas gx) {
-      this.game = gx;
-      this.hud = new HudPanel(gx);
+   GamePlay(MainCanvas game) {
+      this.game = game;
+      this.hud = new HudPanel(game);
    }
 
    /** The time since the canvas started, less the pauses since the fight or its clock started. */
    final long clock() {
-      return this.game.elapsedMillis - this.game.saveTime;
+      return this.game.elapsedMillis - this.game.pausedTotal;
    }
 
    public final void update() {
@@ -138,14 +138,14 @@ public final class GamePlay implements Screen {
          }
 
          // the third win unlocks the first locked character
-         if (this.game.gameData.optionFlag) {
-            this.game.gameData.altFlag = true;
+         if (this.game.gameData.character1Unlocked) {
+            this.game.gameData.character2Unlocked = true;
          } else {
-            this.game.gameData.optionFlag = true;
+            this.game.gameData.character1Unlocked = true;
          }
 
-         this.game.gameDataOpt = this.game.gameData.optionFlag;
-         this.game.gameDataAlt = this.game.gameData.altFlag;
+         this.game.character1Unlocked = this.game.gameData.character1Unlocked;
+         this.game.character2Unlocked = this.game.gameData.character2Unlocked;
          this.game.gameData.save();
       }
 
@@ -170,8 +170,8 @@ public final class GamePlay implements Screen {
       this.game.drawDragonBackdrop(gfx);
       this.game.camera.update();
       this.game.graphics3D.bind(gfx);
-      this.drawFighter(MainCanvas.lastIndex, this.leftX, 90);
-      this.drawFighter(MainCanvas.selectedIndex, this.rightX, 270);
+      this.drawFighter(MainCanvas.playerIndex, this.leftX, 90);
+      this.drawFighter(MainCanvas.opponentIndex, this.rightX, 270);
       this.game.graphics3D.flush();
       this.game.graphics3D.release(gfx);
       this.hud.render(gfx);
@@ -213,10 +213,10 @@ public final class GamePlay implements Screen {
       this.reset();
    }
 
-   /** Adds the time since pauseTime to saveTime, so the clock does not count a pause. */
+   /** Adds the time since pauseTime to pausedTotal, so the clock does not count a pause. */
    public final void resetTimer() {
       long now = System.currentTimeMillis();
-      this.game.saveTime += now - this.game.pauseTime;
+      this.game.pausedTotal += now - this.game.pauseTime;
       this.game.pauseTime = now;
       this.game.pauseHandled = false;
    }

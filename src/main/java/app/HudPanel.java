@@ -14,10 +14,10 @@ public final class HudPanel {
    public byte leftValue = 100;
    public byte rightValue = 100;
    public int barMaxWidth = 98;
-   private int redFlash;
-   private int greenFlash;
-   public int leftFlashLevel;
-   public int rightFlashLevel;
+   private int rightMarkerFlash;
+   private int leftMarkerFlash;
+   public int rightBarFlash;
+   public int leftBarFlash;
    public boolean visible = true;
    public byte state;
    public byte secondsLeft;
@@ -46,8 +46,8 @@ public final class HudPanel {
    byte leftMargin = 6;
    byte barHeight = 8;
 
-   HudPanel(MainCanvas gx) {
-      this.game = gx;
+   HudPanel(MainCanvas game) {
+      this.game = game;
 
       try {
          this.hudImage = Image.createImage("/HUD.png");
@@ -65,8 +65,8 @@ public final class HudPanel {
       this.barThickness = 2;
       this.barScale = 100;
       this.rightBarOffset = 148;
-      this.leftFlashLevel = 255;
-      this.rightFlashLevel = 255;
+      this.rightBarFlash = 255;
+      this.leftBarFlash = 255;
    }
 
    public final void render(Graphics gfx) {
@@ -94,25 +94,25 @@ public final class HudPanel {
             --this.rightDamageTimer;
          }
 
-         // Left-side health drives rightFlashLevel. At 30 or below it pulses, losing 50 per frame
-         // and wrapping to 255 once it goes negative: 255, 205 and so on down to 5, then 255.
+         // The left bar pulses while leftValue is 30 or below: leftBarFlash loses 50 per frame
+         // and wraps to 255 once it goes negative: 255, 205 and so on down to 5, then 255.
          if (this.leftValue <= 30) {
-            this.rightFlashLevel -= 50;
-            if (this.rightFlashLevel < 0) {
-               this.rightFlashLevel = 255;
+            this.leftBarFlash -= 50;
+            if (this.leftBarFlash < 0) {
+               this.leftBarFlash = 255;
             }
 
             // Values 1 to 3 draw a fixed 2 px sliver so the bar stays visible. At 0 the full
             // formula gives width 0.
             if (this.leftValue <= 3 && this.leftValue != 0) {
-               gfx.setColor(0, this.rightFlashLevel, 0);
+               gfx.setColor(0, this.leftBarFlash, 0);
                gfx.fillRect(this.leftMargin + (this.barMaxWidth - 2), this.hudHeight - this.barTop, 2, this.barHeight);
                gfx.setColor(255, 255, 255);
                gfx.fillRect(this.leftMargin + (this.barMaxWidth - 2), this.hudHeight - this.highlightOffset, 2, 1);
                gfx.setColor(0, 180, 0);
                gfx.fillRect(this.leftMargin + (this.barMaxWidth - 2), this.hudHeight - this.shadowOffset, 2, 1);
             } else {
-               gfx.setColor(0, this.rightFlashLevel, 0);
+               gfx.setColor(0, this.leftBarFlash, 0);
                // The left bar is right-aligned toward the centre. For a value of 50, width = 50 *
                // 98 / 100 = 49 and x = 6 + (98 - 49) = 55.
                gfx.fillRect(this.leftMargin + (this.barMaxWidth - this.leftValue * this.barMaxWidth / 100), this.hudHeight - this.barTop, this.leftValue * this.barMaxWidth / this.maxValue, this.barHeight);
@@ -131,20 +131,20 @@ public final class HudPanel {
          }
 
          if (this.rightValue <= 30) {
-            this.leftFlashLevel -= 50;
-            if (this.leftFlashLevel < 0) {
-               this.leftFlashLevel = 255;
+            this.rightBarFlash -= 50;
+            if (this.rightBarFlash < 0) {
+               this.rightBarFlash = 255;
             }
 
             if (this.rightValue < 3 && this.rightValue != 0) {
-               gfx.setColor(0, this.leftFlashLevel, 0);
+               gfx.setColor(0, this.rightBarFlash, 0);
                gfx.fillRect((this.hudWidth >> 1) + this.centerGap, this.hudHeight - this.barTop, 2, this.barHeight);
                gfx.setColor(255, 255, 255);
                gfx.fillRect((this.hudWidth >> 1) + this.centerGap, this.hudHeight - this.highlightOffset, 2, 1);
                gfx.setColor(0, 180, 0);
                gfx.fillRect((this.hudWidth >> 1) + this.centerGap, this.hudHeight - this.shadowOffset, 2, 1);
             } else {
-               gfx.setColor(0, this.leftFlashLevel, 0);
+               gfx.setColor(0, this.rightBarFlash, 0);
                // The right bar starts at hudWidth / 2 + 16 and grows rightward.
                gfx.fillRect((this.hudWidth >> 1) + this.centerGap, this.hudHeight - this.barTop, this.rightValue * this.barMaxWidth / this.maxValue, this.barHeight);
                gfx.setColor(255, 255, 255);
@@ -168,10 +168,10 @@ public final class HudPanel {
          }
 
          if (this.leftMarkerLevel == 10) {
-            gfx.setColor(this.greenFlash, 0, 0);
-            this.greenFlash -= 40;
-            if (this.greenFlash < 0) {
-               this.greenFlash = 255;
+            gfx.setColor(this.leftMarkerFlash, 0, 0);
+            this.leftMarkerFlash -= 40;
+            if (this.leftMarkerFlash < 0) {
+               this.leftMarkerFlash = 255;
             }
          } else {
             gfx.setColor(255, 0, 0);
@@ -181,10 +181,10 @@ public final class HudPanel {
          // so level 5 gives 50 px. Level 10 pulses.
          gfx.fillRect(this.leftBarX, this.barBaseY - this.leftMarkerLevel * this.barScale / 10, this.barThickness, this.leftMarkerLevel * this.barScale / 10);
          if (this.rightMarkerLevel == 10) {
-            gfx.setColor(this.redFlash, 0, 0);
-            this.redFlash -= 40;
-            if (this.redFlash < 0) {
-               this.redFlash = 255;
+            gfx.setColor(this.rightMarkerFlash, 0, 0);
+            this.rightMarkerFlash -= 40;
+            if (this.rightMarkerFlash < 0) {
+               this.rightMarkerFlash = 255;
             }
          } else {
             gfx.setColor(255, 0, 0);
@@ -197,9 +197,9 @@ public final class HudPanel {
 
    final void updateState() {
       if (this.timing) {
-         // For example 90 - (45500 ms net of startTime and saveTime) / 1000 = 45. A negative
+         // For example 90 - (45500 ms net of startTime and pausedTotal) / 1000 = 45. A negative
          // result is clamped to 0.
-         this.secondsLeft = (byte)((int)((long)this.timeLimit - (this.game.elapsedMillis - (long)this.startTime - this.game.saveTime) / 1000L));
+         this.secondsLeft = (byte)((int)((long)this.timeLimit - (this.game.elapsedMillis - (long)this.startTime - this.game.pausedTotal) / 1000L));
          if (this.secondsLeft < 0) {
             this.secondsLeft = 0;
          }
@@ -235,7 +235,7 @@ public final class HudPanel {
       this.timeLimit = duration;
       this.secondsLeft = this.timeLimit;
       this.startTime = (int)this.game.elapsedMillis;
-      this.game.saveTime = 0L;
+      this.game.pausedTotal = 0L;
       this.timing = false;
       this.timeText = "";
       this.timeText = (new StringBuffer()).append(this.timeText).append(this.timeLimit).toString();
@@ -247,7 +247,7 @@ public final class HudPanel {
    final void startTimer() {
       this.timing = true;
       this.startTime = (int)this.game.elapsedMillis;
-      this.game.saveTime = 0L;
+      this.game.pausedTotal = 0L;
    }
 
    public final void stopTimer() {
@@ -295,8 +295,8 @@ public final class HudPanel {
     * are full.
     */
    public final boolean heal(int units) {
-      this.rightFlashLevel = 255;
-      this.leftFlashLevel = 255;
+      this.leftBarFlash = 255;
+      this.rightBarFlash = 255;
       if (this.rightValue + units >= this.maxValue) {
          this.rightValue = this.maxValue;
       } else {
@@ -316,7 +316,7 @@ public final class HudPanel {
     * Raises only leftValue, capped at maxValue. Returns true once it is full.
     */
    public final boolean addEnergy(int units) {
-      this.rightFlashLevel = 255;
+      this.leftBarFlash = 255;
       if (this.leftValue + units >= this.maxValue) {
          this.leftValue = this.maxValue;
          return true;

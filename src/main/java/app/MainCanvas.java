@@ -20,17 +20,17 @@ public final class MainCanvas extends Canvas implements Runnable{
   //----------------------Global Active Variables-----------------------\\
 
   public int         platformId        =0;    // Currently running Platform's ID
-  public boolean     gameDataOpt       =false;
-  public boolean     gameDataAlt        =false;
+  public boolean     character1Unlocked       =false;
+  public boolean     character2Unlocked        =false;
   public long        elapsedMillis;            // Time since canvas started
   public long        startTime;                // System Timer Time when Canvas started
   public long        pauseTime;
-  public long        saveTime;
+  public long        pausedTotal;
   public long        tickTime;
   public long        inputTime;
   public GameDataStore gameData;                // Game Record
-  public static int lastIndex;
-  public static int selectedIndex;
+  public static int playerIndex;
+  public static int opponentIndex;
   //-----------------------Internal Working Variables------------------\\
 
   // -- 3d Rendering
@@ -93,10 +93,10 @@ public final class MainCanvas extends Canvas implements Runnable{
   public GamePlay    session;               // Play Session
   public Settings       settings;
 // +-Minor Components
-  public static  int splashSteps = 5;
-  public static       int designWidth   =300; // Design view width
-  public static       int designHeight  =230; // Design view height
-  public static       int designDepth   =300; // Design view depth
+  public static  int selectLabelX = 5; // Left edge of the Select soft key label
+  public static       int selectLabelY   =300; // Baseline of the Select soft key label
+  public static       int backLabelRight  =230; // Right edge of the Back soft key label
+  public static       int backLabelY   =300; // Baseline of the Back soft key label
   //
   int slotOrder[];                    // keeps track of the rotation order
   int orderIndex = 0;               // points to the current slot in the
@@ -308,8 +308,8 @@ public final class MainCanvas extends Canvas implements Runnable{
       screens[ 5 ] = new CharacterSelect ( this );
       gameData = new GameDataStore ( this , "GAMEDATA" );
       gameData.load ( );
-      gameDataOpt = gameData.optionFlag;
-      gameDataAlt = gameData.altFlag;
+      character1Unlocked = gameData.character1Unlocked;
+      character2Unlocked = gameData.character2Unlocked;
       graphics3D = new Graphics3D ( );
       camera =
         new Camera (
@@ -673,14 +673,14 @@ public final class MainCanvas extends Canvas implements Runnable{
   {
     orderIndex++;
     orderIndex %= 3;
-    selectedIndex = slotOrder[ orderIndex ];
-    return selectedIndex;
+    opponentIndex = slotOrder[ orderIndex ];
+    return opponentIndex;
   }
   /**
-   * Puts the two slot indices other than lastIndex first, in ascending order, and lastIndex last.
-   * For example, lastIndex 1 gives {0, 2, 1} and selects 0. Only the first three of the six
-   * entries are used. lastIndex must be 0 to 2; any other value gives count 3, and the last entry
-   * is then overwritten with that value.
+   * Puts the two slot indices other than playerIndex first, in ascending order, and playerIndex
+   * last. For example, playerIndex 1 gives {0, 2, 1} and selects 0. Only the first three of the
+   * six entries are used. playerIndex must be 0 to 2; any other value gives count 3, and the last
+   * entry is then overwritten with that value.
    */
   public final int buildSlotOrder ( )
   {
@@ -688,15 +688,15 @@ public final class MainCanvas extends Canvas implements Runnable{
     orderIndex = 0;
     for ( int g = 0 ; g < 3 ; g++ )
     {
-      if ( g != lastIndex )
+      if ( g != playerIndex )
       {
         slotOrder[ count ] = g;
         count++;
       }
     }
-    slotOrder[ 2 ] = lastIndex;
-    selectedIndex = slotOrder[ 0 ];
-    return selectedIndex;
+    slotOrder[ 2 ] = playerIndex;
+    opponentIndex = slotOrder[ 0 ];
+    return opponentIndex;
   }
     public final void buildMessage ( int msgtype )
     {

@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Graphics;
 final class ModeSelect implements Screen {
    MainCanvas game;
 
-   ModeSelect(MainCanvas gx) {
-      this.game = gx;
+   ModeSelect(MainCanvas game) {
+      this.game = game;
    }
 
    public final void update() {
@@ -41,7 +41,7 @@ final class ModeSelect implements Screen {
          Text.draw(Text.lookup(8 + i), MainCanvas.screenCenterX - Text.width(Text.lookup(8 + i), font) / 2, 110 + 35 * i, gfx, font);
       }
 
-      Text.draw(Text.lookup(16), MainCanvas.designHeight - Text.width(Text.lookup(16)), MainCanvas.designDepth, gfx, 2);
+      Text.draw(Text.lookup(16), MainCanvas.backLabelRight - Text.width(Text.lookup(16)), MainCanvas.backLabelY, gfx, 2);
    }
 
    public final void reset() {

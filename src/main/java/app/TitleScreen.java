@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Graphics;
 final class TitleScreen implements Screen {
    MainCanvas game;
 
-   TitleScreen(MainCanvas gx) {
-      this.game = gx;
+   TitleScreen(MainCanvas game) {
+      this.game = game;
    }
 
    public final void update() {

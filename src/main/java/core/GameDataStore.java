@@ -8,8 +8,8 @@ import javax.microedition.rms.RecordStore;
  */
 public final class GameDataStore {
    String storeName;
-   public boolean optionFlag;
-   public boolean altFlag;
+   public boolean character1Unlocked;
+   public boolean character2Unlocked;
 
    public GameDataStore(MainCanvas game, String storeName) {
       this.storeName = storeName;
@@ -17,14 +17,14 @@ public final class GameDataStore {
 
    /** Reads both flags; an empty store leaves them false. */
    public final void load() {
-      this.optionFlag = false;
-      this.altFlag = false;
+      this.character1Unlocked = false;
+      this.character2Unlocked = false;
       try {
          RecordStore store = RecordStore.openRecordStore(this.storeName, true);
          if (store.getNumRecords() > 0) {
             byte[] data = store.getRecord(1);
-            this.optionFlag = data[0] != 0;
-            this.altFlag = data[1] != 0;
+            this.character1Unlocked = data[0] != 0;
+            this.character2Unlocked = data[1] != 0;
          }
 
          store.closeRecordStore();
@@ -35,7 +35,7 @@ public final class GameDataStore {
    public final void save() {
       try {
          RecordStore store = RecordStore.openRecordStore(this.storeName, true);
-         byte[] data = new byte[]{(byte)(this.optionFlag ? 1 : 0), (byte)(this.altFlag ? 1 : 0)};
+         byte[] data = new byte[]{(byte)(this.character1Unlocked ? 1 : 0), (byte)(this.character2Unlocked ? 1 : 0)};
          if (store.getNumRecords() > 0) {
             store.setRecord(1, data, 0, data.length);
          } else {

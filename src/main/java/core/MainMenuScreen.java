@@ -14,8 +14,8 @@ public final class MainMenuScreen implements Screen {
    MainCanvas game;
    int cursor;
 
-   public MainMenuScreen(MainCanvas gx) {
-      this.game = gx;
+   public MainMenuScreen(MainCanvas game) {
+      this.game = game;
    }
 
    public final void update() {

@@ -119,36 +119,36 @@ public class FightTest {
       Emulator.advance(canvas, 3100);
       Emulator.frames(canvas, 1);
       assertEquals(1, canvas.screenState);
-      assertFalse(canvas.gameDataOpt);
+      assertFalse(canvas.character1Unlocked);
    }
 
    @Test
    public void e_onePlayerWinsThreeFightsInOrderAndUnlocksAFighter() {
       openFight(0);
-      assertEquals(1, MainCanvas.selectedIndex);
+      assertEquals(1, MainCanvas.opponentIndex);
       knockOut();
       Emulator.tap(canvas, -5);
       assertEquals(3, session.phase);
       Emulator.frames(canvas, 60);
       assertEquals(0, session.phase);
       assertEquals(100, session.hud.rightValue);
-      assertEquals(2, MainCanvas.selectedIndex);
+      assertEquals(2, MainCanvas.opponentIndex);
       Emulator.advance(canvas, 2100);
       Emulator.frames(canvas, 1);
       knockOut();
       Emulator.tap(canvas, -5);
       Emulator.frames(canvas, 60);
-      assertEquals(0, MainCanvas.selectedIndex);
+      assertEquals(0, MainCanvas.opponentIndex);
       Emulator.advance(canvas, 2100);
       Emulator.frames(canvas, 1);
       knockOut();
       Emulator.tap(canvas, -5);
       assertEquals(1, canvas.screenState);
-      assertTrue(canvas.gameDataOpt);
-      assertFalse(canvas.gameDataAlt);
+      assertTrue(canvas.character1Unlocked);
+      assertFalse(canvas.character2Unlocked);
       GameDataStore record = new GameDataStore(canvas, "GAMEDATA");
       record.load();
-      assertTrue(record.optionFlag);
+      assertTrue(record.character1Unlocked);
    }
 
    @Test
@@ -170,7 +170,7 @@ public class FightTest {
       assertEquals(0, session.phase);
       assertEquals(95, session.hud.leftValue);
       assertEquals(100, session.hud.rightValue);
-      assertEquals(2, MainCanvas.selectedIndex);
+      assertEquals(2, MainCanvas.opponentIndex);
    }
 
    @Test
@@ -255,7 +255,7 @@ public class FightTest {
 
    @Test
    public void k_opponentsComeInSlotOrder() {
-      MainCanvas.lastIndex = 1;
+      MainCanvas.playerIndex = 1;
       assertEquals(0, canvas.buildSlotOrder());
       assertEquals(2, canvas.nextSlot());
       assertEquals(1, canvas.nextSlot());

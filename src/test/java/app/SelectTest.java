@@ -73,38 +73,38 @@ public class SelectTest {
       assertFalse(select().showHint);
       Emulator.tap(canvas, -5);
       assertEquals(3, canvas.screenState);
-      assertEquals(0, MainCanvas.lastIndex);
-      assertEquals(1, MainCanvas.selectedIndex);
+      assertEquals(0, MainCanvas.playerIndex);
+      assertEquals(1, MainCanvas.opponentIndex);
    }
 
    @Test
    public void c_twoPlayersPickOneAfterTheOther() {
-      canvas.gameDataOpt = true;
+      canvas.character1Unlocked = true;
       openMode(canvas, 1);
       Emulator.tap(canvas, -4);
       Emulator.frames(canvas, 12);
       Emulator.tap(canvas, -5);
-      assertEquals(1, MainCanvas.lastIndex);
+      assertEquals(1, MainCanvas.playerIndex);
       assertTrue(select().busy);
       Emulator.frames(canvas, 40);
       assertFalse(select().busy);
-      assertEquals(MainCanvas.screenCenterX, select().titleX);
+      assertEquals(MainCanvas.screenCenterX, select().secondTitleX);
       Emulator.tap(canvas, -5);
-      assertEquals(0, MainCanvas.selectedIndex);
+      assertEquals(0, MainCanvas.opponentIndex);
       assertEquals(3, canvas.screenState);
-      canvas.gameDataOpt = false;
+      canvas.character1Unlocked = false;
    }
 
    @Test
    public void d_slotReadinessFollowsTheRecordFlags() {
-      canvas.gameDataAlt = true;
+      canvas.character2Unlocked = true;
       assertTrue(select().isSlotReady(0));
       assertFalse(select().isSlotReady(1));
       assertTrue(select().showHint);
       assertTrue(select().isSlotReady(2));
       assertFalse(select().showHint);
       assertFalse(select().isSlotReady(3));
-      canvas.gameDataAlt = false;
+      canvas.character2Unlocked = false;
    }
 
    @Test
@@ -115,10 +115,10 @@ public class SelectTest {
          sheet[i] = 0xFF000000 | 0xFF << 8 * (i % 180 / 60);
       }
 
-      Image portraits = select().sprite;
-      select().sprite = Image.createRGBImage(sheet, 180, 50, false);
+      Image saved = select().portraits;
+      select().portraits = Image.createRGBImage(sheet, 180, 50, false);
       Emulator.frames(canvas, 1);
-      select().sprite = portraits;
+      select().portraits = saved;
       int[] pixel = new int[1];
       for(int slot = 0; slot < 3; ++slot) {
          canvas.backBuffer.getRGB(pixel, 0, 1, select().baseX + slot * 70 + 30, select().baseY + 25, 1, 1);

@@ -43,15 +43,15 @@ public class StartTest {
 
    @Test
    public void b_firstStartReadsAnEmptyRecordAndSaveIsReadBack() {
-      assertFalse(canvas.gameDataOpt);
-      assertFalse(canvas.gameDataAlt);
-      canvas.gameData.optionFlag = true;
+      assertFalse(canvas.character1Unlocked);
+      assertFalse(canvas.character2Unlocked);
+      canvas.gameData.character1Unlocked = true;
       canvas.gameData.save();
       GameDataStore next = new GameDataStore(canvas, "GAMEDATA");
       next.load();
-      assertTrue(next.optionFlag);
-      assertFalse(next.altFlag);
-      canvas.gameData.optionFlag = false;
+      assertTrue(next.character1Unlocked);
+      assertFalse(next.character2Unlocked);
+      canvas.gameData.character1Unlocked = false;
       canvas.gameData.save();
    }
 
