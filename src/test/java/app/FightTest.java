@@ -74,6 +74,8 @@ public class FightTest {
       assertEquals(1, session.hud.leftMarkerLevel);
       assertTrue(session.hud.leftDamageTimer > 0);
       assertEquals(Player.STARTED, session.hitSound.player.getState());
+      // the taps above take real time, so the clock is counted from here
+      session.hud.startTime = (int)(System.currentTimeMillis() - canvas.startTime);
       Emulator.advance(canvas, 5000);
       Emulator.frames(canvas, 1);
       assertEquals(85, session.hud.secondsLeft);
