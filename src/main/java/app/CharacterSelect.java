@@ -72,9 +72,9 @@ final class CharacterSelect implements Screen {
       for(int i = 0; i < this.slotCount; ++i) {
          // For example i = 1 gives cos 120 = -0.5, so posX = -100, and posZ = (int)173.2 = 173.
          // The cast truncates toward zero.
-         SpriteScene.group.sprites[i].posX = (int)(200.0D * Math.cos(Math.toRadians((double)(i * this.stepAngle))));
+         SpriteScene.group.sprites[i].posX = (int)(200.0 * Math.cos(Math.toRadians(i * this.stepAngle)));
          SpriteScene.group.sprites[i].posY = 0;
-         SpriteScene.group.sprites[i].posZ = (int)(200.0D * Math.sin(Math.toRadians((double)(i * this.stepAngle))));
+         SpriteScene.group.sprites[i].posZ = (int)(200.0 * Math.sin(Math.toRadians(i * this.stepAngle)));
          SpriteScene.group.sprites[i].setHeading(90 - i * this.stepAngle);
          SpriteScene.group.sprites[i].frame = 0;
       }
@@ -471,7 +471,6 @@ final class CharacterSelect implements Screen {
          Text.draw(Text.lookup(15), MainCanvas.selectLabelX, MainCanvas.selectLabelY, gfx, 2);
          Text.draw(Text.lookup(16), MainCanvas.backLabelRight - Text.width(Text.lookup(16)), MainCanvas.backLabelY, gfx, 2);
       } catch (Exception e) {
-         Exception error = e;
          e.toString();
          this.game.screenState = 2;
       }
@@ -517,15 +516,15 @@ final class CharacterSelect implements Screen {
          if (i == 2) {
             // Slot 2 sits on a radius of 240, the others on 300. i = 2 gives posX = -120 and posZ
             // = (int)-207.8 = -207.
-            SpriteScene.group.sprites[i].posX = (int)(240.0D * Math.cos(Math.toRadians((double)(i * this.stepAngle))));
+            SpriteScene.group.sprites[i].posX = (int)(240.0 * Math.cos(Math.toRadians(i * this.stepAngle)));
             SpriteScene.group.sprites[i].posY = 0;
-            SpriteScene.group.sprites[i].posZ = (int)(240.0D * Math.sin(Math.toRadians((double)(i * this.stepAngle))));
+            SpriteScene.group.sprites[i].posZ = (int)(240.0 * Math.sin(Math.toRadians(i * this.stepAngle)));
             SpriteScene.group.sprites[i].setHeading(90 - i * this.stepAngle);
             SpriteScene.group.sprites[i].frame = 0;
          } else {
-            SpriteScene.group.sprites[i].posX = (int)(300.0D * Math.cos(Math.toRadians((double)(i * this.stepAngle))));
+            SpriteScene.group.sprites[i].posX = (int)(300.0 * Math.cos(Math.toRadians(i * this.stepAngle)));
             SpriteScene.group.sprites[i].posY = 0;
-            SpriteScene.group.sprites[i].posZ = (int)(300.0D * Math.sin(Math.toRadians((double)(i * this.stepAngle))));
+            SpriteScene.group.sprites[i].posZ = (int)(300.0 * Math.sin(Math.toRadians(i * this.stepAngle)));
             SpriteScene.group.sprites[i].setHeading(90 - i * this.stepAngle);
             SpriteScene.group.sprites[i].frame = 0;
          }

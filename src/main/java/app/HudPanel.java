@@ -199,13 +199,12 @@ public final class HudPanel {
       if (this.timing) {
          // For example 90 - (45500 ms net of startTime and pausedTotal) / 1000 = 45. A negative
          // result is clamped to 0.
-         this.secondsLeft = (byte)((int)((long)this.timeLimit - (this.game.elapsedMillis - (long)this.startTime - this.game.pausedTotal) / 1000L));
+         this.secondsLeft = (byte)(this.timeLimit - (this.game.elapsedMillis - this.startTime - this.game.pausedTotal) / 1000L);
          if (this.secondsLeft < 0) {
             this.secondsLeft = 0;
          }
 
-         this.timeText = "";
-         this.timeText = (new StringBuffer()).append(this.timeText).append(this.secondsLeft).toString();
+         this.timeText = "" + this.secondsLeft;
       }
 
       // A timeout is judged before a knockout: equal values give state 3, a higher rightValue
@@ -237,8 +236,7 @@ public final class HudPanel {
       this.startTime = (int)this.game.elapsedMillis;
       this.game.pausedTotal = 0L;
       this.timing = false;
-      this.timeText = "";
-      this.timeText = (new StringBuffer()).append(this.timeText).append(this.timeLimit).toString();
+      this.timeText = "" + this.timeLimit;
       this.state = 0;
       this.rightValue = 100;
       this.leftValue = 100;

@@ -125,10 +125,6 @@ public final class MainCanvas extends Canvas implements Runnable{
   
   public MusicPlayer titleMusic;
   public boolean muted = false;
-  static
-  {
-    new String ( );
-  }
   public boolean[] keyStates =
   {
     false, // num0
@@ -203,7 +199,6 @@ public final class MainCanvas extends Canvas implements Runnable{
       // ---------- Initialize Timers
       elapsedMillis = 0;
       startTime = System.currentTimeMillis ( );
-      System.currentTimeMillis ( );
       
       //--------- Settings
       settings = new Settings ( );
@@ -213,7 +208,6 @@ public final class MainCanvas extends Canvas implements Runnable{
       // initialize must run after bufferGraphics and screens are created, because it stores into
       // screens[1] and hands bufferGraphics to Text.init.
       initialize ( );
-      String loadingtext_short = new String ( );
       backgroundImage = Image.createImage("/iglogo.png");
       beatImage = Image.createImage ("/beat.png");
       arrowImage = Image.createImage("/arrow.png");
@@ -342,7 +336,7 @@ public final class MainCanvas extends Canvas implements Runnable{
         g.setColor(0xff, 0, 0);
         g.fillRect(0, 0, screenWidth, screenHeight);
 	// backBuffer is the full screen size, so it covers the red fill completely.
-	g.drawImage(backBuffer, 0, 0, g.LEFT | g.TOP);
+	g.drawImage(backBuffer, 0, 0, Graphics.LEFT | Graphics.TOP);
    
   }
   //-------------------MainLoop Related Functions----------------------\\
