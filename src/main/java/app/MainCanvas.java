@@ -382,44 +382,44 @@ public final class MainCanvas extends Canvas implements Runnable{
     anyKeyDown = true;       
     switch ( keyCode )
     {
-      // 48 to 57 are the MIDP codes for keys 0 to 9, 42 is star and 35 is pound. The negative
-      // codes map to the directions, fire and the soft keys, as labelled in keyStates.
-      case 48:
+      // The negative codes, which MIDP does not name, map to the directions, fire and the soft
+      // keys, as labelled in keyStates.
+      case KEY_NUM0:
         keyStates[ 0 ] = true;
       return; 
-      case 49:
+      case KEY_NUM1:
         // The 1 key also toggles debugMode on each press.
         keyStates[ 1 ] = true;
         debugMode = !debugMode;
       return; 
-      case 50:
+      case KEY_NUM2:
         keyStates[ 2 ] = true;
       return;
-      case 51:
+      case KEY_NUM3:
         keyStates[ 3 ] = true;
       return;
-      case 52:
+      case KEY_NUM4:
         keyStates[ 4 ] = true;
       return;
-      case 53:
+      case KEY_NUM5:
         keyStates[ 5 ] = true;
       return;
-      case 54:
+      case KEY_NUM6:
         keyStates[ 6 ] = true;
       return;
-      case 55:
+      case KEY_NUM7:
         keyStates[ 7 ] = true;
       return;
-      case 56:
+      case KEY_NUM8:
         keyStates[ 8 ] = true;
       return;
-      case 57:
+      case KEY_NUM9:
         keyStates[ 9 ] = true;
       return;
-      case 42:
+      case KEY_STAR:
         keyStates[ 10 ] = true;
       return;
-      case 35:
+      case KEY_POUND:
         keyStates[ 11 ] = true;
       return;
       case -5:
@@ -459,40 +459,40 @@ public final class MainCanvas extends Canvas implements Runnable{
     anyKeyDown = false;
     switch ( keyCode )
     {
-      case 48:
+      case KEY_NUM0:
         keyStates[ 0 ] = false;
       return;
-      case 49:
+      case KEY_NUM1:
         keyStates[ 1 ] = false;
       return;
-      case 50:
+      case KEY_NUM2:
         keyStates[ 2 ] = false;
       return;
-      case 51:
+      case KEY_NUM3:
         keyStates[ 3 ] = false;
       return;
-      case 52:
+      case KEY_NUM4:
         keyStates[ 4 ] = false;
       return;
-      case 53:
+      case KEY_NUM5:
         keyStates[ 5 ] = false;
       return;
-      case 54:
+      case KEY_NUM6:
         keyStates[ 6 ] = false;
       return;
-      case 55:
+      case KEY_NUM7:
         keyStates[ 7 ] = false;
       return;
-      case 56:
+      case KEY_NUM8:
         keyStates[ 8 ] = false;
       return;
-      case 57:
+      case KEY_NUM9:
         keyStates[ 9 ] = false;
       return;
-      case 42:
+      case KEY_STAR:
         keyStates[ 10 ] = false;
       return;
-      case 35:
+      case KEY_POUND:
         keyStates[ 11 ] = false;
       return;
       case -5:

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import core.GameDataStore;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.media.Player;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -65,9 +66,9 @@ public class FightTest {
       Emulator.tap(canvas, -4);
       Emulator.tap(canvas, -4);
       Emulator.tap(canvas, -4);
-      Emulator.tap(canvas, 52);
-      Emulator.tap(canvas, 52);
-      Emulator.tap(canvas, 52);
+      Emulator.tap(canvas, Canvas.KEY_NUM4);
+      Emulator.tap(canvas, Canvas.KEY_NUM4);
+      Emulator.tap(canvas, Canvas.KEY_NUM4);
       assertEquals(80, session.rightX - session.leftX);
       Emulator.tap(canvas, -5);
       assertEquals(90, session.hud.rightValue);
@@ -83,12 +84,12 @@ public class FightTest {
 
    @Test
    public void b_playerTwoHitsBackAndATwoPlayerResultEndsTheSession() {
-      Emulator.tap(canvas, 53);
+      Emulator.tap(canvas, Canvas.KEY_NUM5);
       assertEquals(90, session.hud.leftValue);
       assertEquals(1, session.hud.rightMarkerLevel);
       GamePlay.soundEnabled = false;
       session.playSound((byte)-1);
-      Emulator.tap(canvas, 53);
+      Emulator.tap(canvas, Canvas.KEY_NUM5);
       assertNull(session.hitSound.player);
       GamePlay.soundEnabled = true;
       knockOut();

@@ -11,6 +11,7 @@ import app.Emulator;
 import app.GamePlay;
 import app.MainCanvas;
 import app.Text;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
@@ -88,7 +89,7 @@ public class StartTest {
       canvas.paused = true;
       Thread.sleep(50);
       assertEquals(Player.STARTED, canvas.titleMusic.player.getState());
-      Emulator.tap(canvas, 53);
+      Emulator.tap(canvas, Canvas.KEY_NUM5);
       assertNull(canvas.titleMusic.player);
       assertEquals(16, canvas.screenState);
 
@@ -99,7 +100,7 @@ public class StartTest {
       assertNull(canvas.titleMusic.player);
       GamePlay.soundEnabled = true;
       GamePlay.musicEnabled = true;
-      Emulator.tap(canvas, 53);
+      Emulator.tap(canvas, Canvas.KEY_NUM5);
    }
 
    @Test
