@@ -94,9 +94,9 @@ public final class MainCanvas extends Canvas implements Runnable{
   public Settings       settings;
 // +-Minor Components
   public static  int selectLabelX = 5; // Left edge of the Select soft key label
-  public static       int selectLabelY   =300; // Baseline of the Select soft key label
+  public static       int selectLabelY   =300; // Top of the Select soft key label
   public static       int backLabelRight  =230; // Right edge of the Back soft key label
-  public static       int backLabelY   =300; // Baseline of the Back soft key label
+  public static       int backLabelY   =300; // Top of the Back soft key label
   //
   int slotOrder[];                    // keeps track of the rotation order
   int orderIndex = 0;               // points to the current slot in the
